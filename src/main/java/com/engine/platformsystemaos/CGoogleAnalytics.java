@@ -121,8 +121,8 @@ public class CGoogleAnalytics
         }
     }
     /**
-     * Sends a single-product purchase. Revenue is set to the unit price, not price times quantity,
-     * so with a quantity of 3 at 1.99 the reported revenue is 1.99.
+     * Sends a single-product purchase. Revenue is price times quantity, so with a quantity of 3 at
+     * 1.99 the reported revenue is 5.97.
      */
     public static void                                      SendTransaction( final String strPid, final String strAffiliation, final String strCurrency,
                                                                              final float fPrice, final int nQuantity )
@@ -139,7 +139,7 @@ public class CGoogleAnalytics
 
                     ProductAction productAction = new ProductAction( ProductAction.ACTION_PURCHASE )
                             .setTransactionAffiliation( strAffiliation )
-                            .setTransactionRevenue( fPrice );
+                            .setTransactionRevenue( fPrice * nQuantity );
 
                     HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder()
                             .addProduct( product )

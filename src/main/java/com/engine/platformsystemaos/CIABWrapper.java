@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.engine.iab.CInappBilling;
+import com.engine.iab.google.CInappBilling;
 
 import java.util.ArrayList;
 
@@ -28,6 +28,11 @@ public class CIABWrapper
 	        @Override
 	        public void handleMessage(Message msg) 
 	        {
+	            // Setup has finished: ask for the products that AddInfo collected.
+	            if( msg.what == CInappBilling.MSG_FINISH_SETUP)
+	            {
+	            	m_IABGoogle.ReqProductsInfo(m_listProducts);
+	            }
 	            // Message codes 1, 2 and 3 are all forwarded the same way, and msg.obj must be a
 	            // String.
 	            if( msg.what == 1)
@@ -51,6 +56,7 @@ public class CIABWrapper
     {
     	Log.d("CIABWrapper", "CIABWrapper::Init Begin");
     	InitHandler();
+    	m_listProducts.clear();
     	// The billing object is built later on MainActivity's handler thread, so GetBilling can
     	// still return null right after Init returns.
     	MainActivity.mHandler.post(new Runnable()
@@ -60,8 +66,7 @@ public class CIABWrapper
 			{		
 				// The handler is created synchronously before this post, so it is never null when
 				// it is passed here.
-				m_IABGoogle = new CInappBilling(MainActivity.GetThis(), m_Handler, CJavaUtil.GetUUID());
-				m_listProducts.clear();
+				m_IABGoogle = new CInappBilling(MainActivity.GetThis(), m_Handler);
 				m_IABGoogle.Init("YOUR_GOOGLE_PLAY_PUBLIC_KEY", true);
 			}
 		});
@@ -70,8 +75,8 @@ public class CIABWrapper
     
     public static void AddInfo(String strProductId)
     {
-    	// Not posted to the handler, so it runs on the caller's thread. The list is cleared
-    	// whenever a queued Init runs, which drops ids added before that point.
+    	// Not posted to the handler, so it runs on the caller's thread. Init clears the list, so
+    	// ids added before Init are dropped.
     	m_listProducts.add(strProductId);
     }
     

@@ -18,6 +18,7 @@ import android.util.Log;
 
 import com.google.android.gcm.GCMRegistrar;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -306,16 +307,18 @@ public class CJavaUtil
 			urlConnection.connect();
 
 			InputStream inputStream = urlConnection.getInputStream();		
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int bufferLength = 0;
 			int nDownloadedSize = 0;
 			while ( (bufferLength = inputStream.read(buffer)) > 0 ) 
 			{
-				// Each chunk is decoded on its own with the platform charset, so a multi-byte
-				// character that falls across a 1 KB boundary can be corrupted.
-				strOutput.append(new String(buffer, 0, bufferLength));
+				// The bytes are collected and decoded once as UTF-8, so a multi-byte character
+				// that falls across a 1 KB boundary stays whole.
+				bytes.write(buffer, 0, bufferLength);
 				nDownloadedSize += bufferLength;
 			}		
+			strOutput.append(bytes.toString("UTF-8"));
 			inputStream.close();
 		}
 		catch(MalformedURLException e) 
@@ -375,7 +378,7 @@ public class CJavaUtil
     public static void Vibrate(int nMilliSecs)
     {
     	Vibrator v = (Vibrator)m_Activity.getSystemService(Context.VIBRATOR_SERVICE);
-    	v.vibrate(300);
+    	v.vibrate(nMilliSecs);
     }
     
     public static String GetAppCode()

@@ -95,9 +95,9 @@ public class CLocalNotification extends BroadcastReceiver
 	private static void AddNotification(Context context, long nAlarmTime, String strId, String strTitle, String strMsg, String strCancel, String strOk, boolean bSave)
 	{
 		Intent intent = CreateAlarmIntent(context, nAlarmTime, strId, strTitle, strMsg, strCancel, strOk);
-		// Using the same id with flags 0 returns the existing PendingIntent, whose extras are
-		// kept. The new alarm replaces the old one for that id.
-		PendingIntent sender = PendingIntent.getBroadcast(context, strId.hashCode(), intent, 0);
+		// FLAG_UPDATE_CURRENT puts the new extras into the existing PendingIntent for that id, and
+		// the new alarm replaces the old one.
+		PendingIntent sender = PendingIntent.getBroadcast(context, strId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		strId.hashCode();
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);		

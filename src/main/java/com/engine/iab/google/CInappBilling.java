@@ -90,8 +90,7 @@ public class CInappBilling {
 						
 						List<Purchase> listConsumableProducts = new ArrayList<Purchase>();
 						// Purchases left unconsumed from an earlier session are consumed here
-						// before they are reported. m_bShowMsg is still false at startup, so only
-						// the first of them produces a message.
+						// before they are reported, each with its own message.
 						for (Purchase purcher : inven.getAllPurchases()){
 							if(isConsumableItem(purcher)){
 								Log.d(TAG, "Query inventory isConsumableItem");
@@ -157,12 +156,13 @@ public class CInappBilling {
 	}
 	
 	/**
-	 * Unlike Purchase, this path neither checks setup nor resets m_bShowMsg. After an earlier
-	 * purchase has reported, its outcome message is suppressed.
+	 * Unlike Purchase, this path does not check setup.
 	 */
 	public void PurchaseSubscriptions(String strProductId) {
 		String payload = CJavaUtil.GetUUID();
 		m_strPayload = payload;
+		// Re-arms the one-shot gate so this purchase can report exactly one outcome.
+		m_bShowMsg = false;
 		m_Helper.launchSubscriptionPurchaseFlow(m_Activity, strProductId, c_nBuyRequst, PurchaseFinishedListener, payload);
 	}
 
@@ -256,6 +256,8 @@ public class CInappBilling {
 			for(int i = 0 ;i < purchases.size();i++){
 				Purchase purchase = purchases.get(i);
 				Log.d(TAG, "Consumption finished. Purchase: " + purchase + ", result: " + results.get(i));
+				// Each consumed purchase reports its own outcome.
+				m_bShowMsg = false;
 				if (results.get(i).isSuccess()) {
 					// successfully consumed, so report the purchase
 					PurchaseSuccess(purchase);

@@ -1,0 +1,7 @@
+// Stand-in for the Google Play Games real-time message listener.
+package com.google.android.gms.games.multiplayer.realtime;
+
+public interface RealTimeMessageReceivedListener
+{
+	void onRealTimeMessageReceived(RealTimeMessage message);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Tapjoy SDK's earned-currency listener.
+package com.tapjoy;
+
+public interface TJEarnedCurrencyListener
+{
+	void onEarnedCurrency(String strCurrencyName, int nAmount);
+}

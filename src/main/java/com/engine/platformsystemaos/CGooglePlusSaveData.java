@@ -24,8 +24,6 @@ public class CGooglePlusSaveData
      */
     static final int 							MAX_SNAPSHOT_RESOLVE_RETRIES = 3;
 
-    private static byte[] 						m_SavedData;
-    
     
     // Returns the opened snapshot. On a conflict the more recently modified snapshot wins,
     // retrying up to MAX_SNAPSHOT_RESOLVE_RETRIES times.
@@ -77,17 +75,24 @@ public class CGooglePlusSaveData
                 return null;
             }
                 
-            if ( retryCount < MAX_SNAPSHOT_RESOLVE_RETRIES )
+            // The last resolution's result is still processed unless it is one more conflict.
+            if ( retryCount < MAX_SNAPSHOT_RESOLVE_RETRIES || result.getStatus().getStatusCode() != GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT )
             {
                 // Recursively attempt again
                 return processSnapshotOpenResult(result, retryCount);
             }
             else
             {
-                String message = "Could not resolve snapshot conflicts";
+                final String message = "Could not resolve snapshot conflicts";
                 Log.e(TAG, message);
-                // This Toast is built but never shown.
-                Toast.makeText(MainActivity.GetThis(), message, Toast.LENGTH_LONG);
+                // Shown from the main handler: this runs on the AsyncTask's background thread.
+                MainActivity.mHandler.post(new Runnable()
+                {
+                    public void run()
+                    {
+                        Toast.makeText(MainActivity.GetThis(), message, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         }
 
@@ -144,8 +149,8 @@ public class CGooglePlusSaveData
                 e.printStackTrace();
             }
 
-            // If the open threw, result is still null here.
-            status = result.getStatus().getStatusCode();
+            // If the open threw, result is still null here and the load fails.
+            status = result == null ? GamesStatusCodes.STATUS_INTERNAL_ERROR : result.getStatus().getStatusCode();
 
             if ( status == GamesStatusCodes.STATUS_OK )
             {
@@ -184,6 +189,8 @@ public class CGooglePlusSaveData
                 }
                 // Called on the background thread. fullData is null if reading failed.
                 EngineBridge.OnGooglePlusLoadedData(fullData);
+                // Only read, so the opened snapshot is closed without a change.
+                Games.Snapshots.discardAndClose(CGooglePlus.GetApiClient(), snapshot);
             }
 
             return status;
@@ -214,19 +221,15 @@ public class CGooglePlusSaveData
     
 
     
-    public static void SaveSnapshot(final String strName, byte[] pData)
+    public static void SaveSnapshot(final String strName, final byte[] pData)
     {
-        // Held in a single static field. A second save posted before the first task writes will
-        // overwrite the data of the first.
-        m_SavedData = pData;
-        
         MainActivity.mHandler.post(new Runnable()
         {
             public void run()
             {
                 try
                 {
-                    AsyncTaskSaveToSnapshot task = new AsyncTaskSaveToSnapshot(strName);
+                    AsyncTaskSaveToSnapshot task = new AsyncTaskSaveToSnapshot(strName, pData);
                     task.execute();
                 }
                 catch(Exception e)
@@ -238,17 +241,20 @@ public class CGooglePlusSaveData
     }
     
     
-    private static class AsyncTaskSaveToSnapshot extends AsyncTask<Void, Void, Snapshots.OpenSnapshotResult>
+    private static class AsyncTaskSaveToSnapshot extends AsyncTask<Void, Void, Snapshot>
     {
         private String m_strName;
+        // Each save keeps its own data, so a second save cannot overwrite the first one's.
+        private byte[] m_SavedData;
         
-        AsyncTaskSaveToSnapshot(String strName)
+        AsyncTaskSaveToSnapshot(String strName, byte[] pData)
         {
             m_strName = strName;
+            m_SavedData = pData;
         }
         
         @Override
-        protected Snapshots.OpenSnapshotResult doInBackground( Void... params )
+        protected Snapshot doInBackground( Void... params )
         {
             Snapshots.OpenSnapshotResult cursor = null;
             
@@ -262,26 +268,21 @@ public class CGooglePlusSaveData
                 Log.w(TAG, "Failed to save snapshot in doInBackground");
             }
             
-            return cursor;
+            // A conflict is resolved here, off the UI thread, since each resolveConflict is awaited.
+            return cursor == null ? null : processSnapshotOpenResult(cursor, 0);
         }
         
         @Override
-        protected void onPostExecute(Snapshots.OpenSnapshotResult result)
+        protected void onPostExecute(Snapshot snap)
         {
-            if(result != null)
+            if(snap != null)
             {
-                // Runs on the UI thread, so a conflict here blocks the UI on each resolveConflict
-                // await.
-                Snapshot snap = processSnapshotOpenResult(result, 0);
-                if(snap != null)
-                {
-                    String strRet = WriteSnapshot(snap, m_SavedData);
-                    Log.i(TAG, strRet);
-                }
-                else
-                {
-                    Log.w(TAG, "Failed to save snapshot in onPostExecute");
-                }
+                String strRet = WriteSnapshot(snap, m_SavedData);
+                Log.i(TAG, strRet);
+            }
+            else
+            {
+                Log.w(TAG, "Failed to save snapshot in onPostExecute");
             }
         }
     }

@@ -61,7 +61,8 @@ public class CLocalNotification extends BroadcastReceiver
 	}
 	private static String[] ParseNotiString(String str)
 	{
-		return str.split("//");
+		// -1 keeps trailing empty fields, such as an empty cancel or OK label.
+		return str.split("//", -1);
 	}
 	public static void RegAfter(long nMS, String strId, String strTitle, String strMsg, String strCancel, String strOk)
 	{

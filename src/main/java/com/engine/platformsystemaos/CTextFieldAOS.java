@@ -131,7 +131,8 @@ public class CTextFieldAOS
 							// engine gets TextEdited for those changes too.
 							String strTemp = s.toString();
 				        	m_strText = strTemp;
-				        	Log.i("PlatformAOS", m_strText);
+				        	// The text itself is not logged: the field may hold a password.
+				        	Log.i("PlatformAOS", "text edited");
 				        	EngineBridge.SendMsg(m_nId, 0, "TextEdited");
 						}
 					};

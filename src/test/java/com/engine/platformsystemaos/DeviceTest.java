@@ -183,6 +183,11 @@ public class DeviceTest
 		CLocalNotification.RemoveNotificationAll();
 		assertEquals(0, saved.getAll().size());
 		assertEquals(0, shadowOf(am).getScheduledAlarms().size());
+
+		CLocalNotification.RegAfter(60000, "c", "t", "m", "", "");
+		Host.Start();
+		CLocalNotification.RemoveNotification("c");
+		assertFalse(saved.contains("c"));
 	}
 
 	@Test
@@ -219,6 +224,10 @@ public class DeviceTest
 		assertEquals(6, frame.topMargin);
 		assertEquals(70, frame.width);
 		assertEquals(80, frame.height);
+
+		field.SetInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		field.SetText("s3cret");
+		assertFalse(Host.Log("PlatformAOS").toString().contains("s3cret"));
 
 		field.RemoveView();
 		Host.Idle();

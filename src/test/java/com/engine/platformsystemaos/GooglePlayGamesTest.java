@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Multiplayer;
 
@@ -143,5 +144,15 @@ public class GooglePlayGamesTest
 		Host.Idle();
 		CGooglePlusSaveData.LoadFromSnapshot("slot1");
 		assertEquals(Collections.singletonList("OnGooglePlusLoadedData level 10"), Host.Engine());
+
+		CGooglePlusSaveData.SaveSnapshot("slot2", "first".getBytes(StandardCharsets.UTF_8));
+		CGooglePlusSaveData.SaveSnapshot("slot3", "second".getBytes(StandardCharsets.UTF_8));
+		Host.Idle();
+		CGooglePlusSaveData.LoadFromSnapshot("slot2");
+		assertEquals(Collections.singletonList("OnGooglePlusLoadedData first"), Host.Engine());
+
+		CGooglePlus.GetApiClient().disconnect();
+		CGooglePlusSaveData.LoadFromSnapshot("slot1");
+		assertTrue(Host.Log("Google+").contains("Snapshot loaded: " + GamesStatusCodes.STATUS_INTERNAL_ERROR));
 	}
 }

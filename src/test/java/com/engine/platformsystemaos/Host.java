@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /**
  * The host's part in the tests: starts MainActivity under Robolectric, runs the main looper and
@@ -22,11 +23,26 @@ class Host
 
 	static MainActivity Start()
 	{
-		// AsyncTask work runs when it is executed; its results still come through the main looper.
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// AsyncTask work runs on a worker thread, as on a device, and the caller waits for it; its
+		// results still come through the main looper.
+		ShadowPausedAsyncTask.overrideExecutor(Host::RunInBackground);
 		s_Controller = Robolectric.buildActivity(MainActivity.class).setup();
 		Idle();
 		return s_Controller.get();
+	}
+
+	static void RunInBackground(Runnable work)
+	{
+		FutureTask<Void> task = new FutureTask<Void>(work, null);
+		new Thread(task).start();
+		try
+		{
+			task.get();
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
 	}
 
 	static void Idle()

@@ -1,7 +1,7 @@
 // Stand-in for the Google Play Games saved games API, stored on this device. open gives the stored
-// snapshot (empty when new); commitAndClose stores the bytes and the time. A conflict arises only
-// where a test's own call stored a version of that name as another device would (StoreFromOtherDevice);
-// resolveConflict keeps the chosen one.
+// snapshot (empty when new), and throws while the client is not connected; commitAndClose stores
+// the bytes and the time. A conflict arises only where a test's own call stored a version of that
+// name as another device would (StoreFromOtherDevice); resolveConflict keeps the chosen one.
 package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -43,6 +43,10 @@ public class Snapshots
 
 	public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String strName, boolean bCreateIfNotFound)
 	{
+		if (!client.isConnected())
+		{
+			throw new IllegalStateException("GoogleApiClient is not connected yet.");
+		}
 		Snapshot stored = m_Stored.get(strName);
 		Snapshot snapshot = stored == null ? new Snapshot(strName, new byte[0], 0) : new Snapshot(strName, stored.m_Data.clone(), stored.m_nModified);
 		Snapshot conflicting = m_OtherDevice.get(strName);
@@ -60,5 +64,10 @@ public class Snapshots
 	public void commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change)
 	{
 		m_Stored.put(snapshot.m_strName, new Snapshot(snapshot.m_strName, snapshot.m_Data, System.currentTimeMillis()));
+	}
+
+	/** Closes an opened snapshot and stores nothing: open already handed out a copy. */
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot)
+	{
 	}
 }

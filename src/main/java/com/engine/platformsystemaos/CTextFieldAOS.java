@@ -62,8 +62,7 @@ public class CTextFieldAOS
 						    		|| actionId == EditorInfo.IME_ACTION_DONE
 						    		|| actionId == EditorInfo.IME_ACTION_GO)
 						       {
-									String strTemp = m_EditText.getText().toString();
-						        	m_strText = strTemp;
+						        	m_strText = m_EditText.getText().toString();
 									
 						       		Log.i("PlatformAOS", "send event");
 						        	// The engine reads the text by calling GetText, so m_strText
@@ -92,8 +91,7 @@ public class CTextFieldAOS
 						       {
 						    	   if (keyCode == KeyEvent.KEYCODE_ENTER)
 						    	   {
-											String strTemp = m_EditText.getText().toString();
-								        	m_strText = strTemp;
+								        	m_strText = m_EditText.getText().toString();
 								        	
 								        	EngineBridge.SendMsg(m_nId, 0, "TextEditDone");
 											
@@ -112,7 +110,7 @@ public class CTextFieldAOS
 						}
 			    	});
 			    	
-					TextWatcher mWatch = new TextWatcher()
+					TextWatcher watch = new TextWatcher()
 					{
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) 
@@ -129,15 +127,14 @@ public class CTextFieldAOS
 						{
 							// Fires on every change, including text set through SetText, so the
 							// engine gets TextEdited for those changes too.
-							String strTemp = s.toString();
-				        	m_strText = strTemp;
+				        	m_strText = s.toString();
 				        	// The text itself is not logged: the field may hold a password.
 				        	Log.i("PlatformAOS", "text edited");
 				        	EngineBridge.SendMsg(m_nId, 0, "TextEdited");
 						}
 					};
 					
-					m_EditText.addTextChangedListener(mWatch);
+					m_EditText.addTextChangedListener(watch);
 					m_EditText.InitKeyboardStatus();
 
 			}
@@ -182,71 +179,62 @@ public class CTextFieldAOS
 		);
 	}
 	
-	public void SetFontSize(float fSize)
+	public void SetFontSize(final float fSize)
 	{
-		final float fSize2 = fSize;
 		MainActivity.mHandler.post(new Runnable() 
 		{
 			public void run() 
 			{
-				m_EditText.setTextSize(fSize2);
+				m_EditText.setTextSize(fSize);
 			}}
 		);
 
 	}
 	
-	public void SetInputType(int nType)
+	public void SetInputType(final int nType)
 	{
-		final int nType2 = nType;
 		MainActivity.mHandler.post(new Runnable() 
 		{
 			public void run() 
 			{
-				m_EditText.setInputType(nType2);
+				m_EditText.setInputType(nType);
 			}}
 		);
 	}
 	
-	public void SetHint(String strHint)
+	public void SetHint(final String strHint)
 	{
-		final String strHint2 = strHint;
 		MainActivity.mHandler.post(new Runnable() 
 		{
 			public void run() 
 			{
-				m_EditText.setHint(strHint2);
+				m_EditText.setHint(strHint);
 			}}
 		);
 	}
 	
-	public void SetFrame(int nX, int nY, int nWidth, int nHeight)
+	public void SetFrame(final int nX, final int nY, final int nWidth, final int nHeight)
 	{
-		final int nX2 = nX;
-		final int nY2 = nY;
-		final int nWidth2 = nWidth;
-		final int nHeight2 = nHeight;
-		
 		MainActivity.mHandler.post(new Runnable() 
 		{
 			public void run() 
 			{
-				m_Layout.setMargins(nX2, nY2, 0, 0); // left, top, right, bottom
-				m_Layout.width = nWidth2;
-				m_Layout.height = nHeight2;
+				m_Layout.setMargins(nX, nY, 0, 0); // left, top, right, bottom
+				m_Layout.width = nWidth;
+				m_Layout.height = nHeight;
 				m_EditText.setLayoutParams(m_Layout);
 			}}
 		);
 
 	}
 	
-	public void SetText(String strText)
+	public void SetText(final String strText)
 	{
-		final String strTempText = strText;
 		MainActivity.mHandler.post(new Runnable() 
 		{
 			public void run() 
 			{
-				m_EditText.setText(strTempText);
+				m_EditText.setText(strText);
 			}}
 		);
 	}
@@ -263,15 +251,13 @@ public class CTextFieldAOS
 	/**
 	 * Posted so that the new id is applied in order with the builder's reset to -1.
 	 */
-	public void SetId(int nId)
+	public void SetId(final int nId)
 	{
-		final int nId2 = nId;
-
 		MainActivity.mHandler.post(new Runnable() 
 		{
 			public void run() 
 			{
-				m_nId = nId2;
+				m_nId = nId;
 			}}
 		);
 	}

@@ -29,7 +29,7 @@ public class CGooglePlusSaveData
     // retrying up to MAX_SNAPSHOT_RESOLVE_RETRIES times.
     private static Snapshot processSnapshotOpenResult( Snapshots.OpenSnapshotResult result, int retryCount )
     {
-        Snapshot mResolvedSnapshot = null;
+        Snapshot resolvedSnapshot = null;
         
         // Incremented first, so a first call with 0 counts as attempt 1. With a limit of 3, a
         // third unresolved conflict gives up.
@@ -54,20 +54,20 @@ public class CGooglePlusSaveData
             Snapshot conflictSnapshot = result.getConflictingSnapshot();
 
             // Resolve between conflicts by selecting the newest of the conflicting snapshots.
-            mResolvedSnapshot = snapshot;
+            resolvedSnapshot = snapshot;
 
             // Ties keep the primary snapshot. Only a strictly newer conflicting snapshot replaces
             // it.
             if ( snapshot.getMetadata().getLastModifiedTimestamp() < conflictSnapshot.getMetadata().getLastModifiedTimestamp() )
             {
-                mResolvedSnapshot = conflictSnapshot;
+                resolvedSnapshot = conflictSnapshot;
             }
 
             try
             {
                 // Blocks until resolution finishes. The result may be another conflict, so it is
                 // processed again below.
-                result = Games.Snapshots.resolveConflict(CGooglePlus.GetApiClient(), result.getConflictId(), mResolvedSnapshot).await();
+                result = Games.Snapshots.resolveConflict(CGooglePlus.GetApiClient(), result.getConflictId(), resolvedSnapshot).await();
             }
             catch(Exception e)
             {
@@ -256,11 +256,11 @@ public class CGooglePlusSaveData
         @Override
         protected Snapshot doInBackground( Void... params )
         {
-            Snapshots.OpenSnapshotResult cursor = null;
+            Snapshots.OpenSnapshotResult result = null;
             
             try
             {
-                cursor = Games.Snapshots.open(CGooglePlus.GetApiClient(), m_strName, true).await();
+                result = Games.Snapshots.open(CGooglePlus.GetApiClient(), m_strName, true).await();
             }
             catch(Exception e)
             {
@@ -269,7 +269,7 @@ public class CGooglePlusSaveData
             }
             
             // A conflict is resolved here, off the UI thread, since each resolveConflict is awaited.
-            return cursor == null ? null : processSnapshotOpenResult(cursor, 0);
+            return result == null ? null : processSnapshotOpenResult(result, 0);
         }
         
         @Override

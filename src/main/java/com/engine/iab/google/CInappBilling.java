@@ -91,13 +91,13 @@ public class CInappBilling {
 						List<Purchase> listConsumableProducts = new ArrayList<Purchase>();
 						// Purchases left unconsumed from an earlier session are consumed here
 						// before they are reported, each with its own message.
-						for (Purchase purcher : inven.getAllPurchases()){
-							if(isConsumableItem(purcher)){
+						for (Purchase purchase : inven.getAllPurchases()){
+							if(isConsumableItem(purchase)){
 								Log.d(TAG, "Query inventory isConsumableItem");
-								listConsumableProducts.add(purcher);
+								listConsumableProducts.add(purchase);
 							}else{
 								Log.d(TAG, "Query inventory isConsumableItem Not");
-								PurchaseSuccess(purcher);
+								PurchaseSuccess(purchase);
 							}
 						}
 						

@@ -33,17 +33,17 @@ public class CIABWrapper
 	            {
 	            	m_IABGoogle.ReqProductsInfo(m_listProducts);
 	            }
-	            // Message codes 1, 2 and 3 are all forwarded the same way, and msg.obj must be a
-	            // String.
-	            if( msg.what == 1)
+	            // Product info, purchase success and purchase failure are all forwarded the same way,
+	            // and msg.obj must be a String.
+	            if( msg.what == CInappBilling.MSG_PRODUCT_INFO)
 	            {
 	            	EngineBridge.SendMsg(0, 0, (String)msg.obj);
 	            }
-	            else if(msg.what == 2)
+	            else if(msg.what == CInappBilling.MSG_PURCHASE_SUCCESS)
 	            {
 	            	EngineBridge.SendMsg(0, 0, (String)msg.obj);
 	            }
-	            else if(msg.what == 3)
+	            else if(msg.what == CInappBilling.MSG_PURCHASE_FAILED)
 	            {
 	            	EngineBridge.SendMsg(0, 0, (String)msg.obj);
 	            }

@@ -162,7 +162,7 @@ public class CJavaUtil
 			// rejected, and the Wi-Fi MAC address is used instead.
 			if(str == null || str.equals("9774d56d682e549c") || str.length() < 15)
 			{
-				WifiManager mgr = (WifiManager)m_Activity.getSystemService("wifi");
+				WifiManager mgr = (WifiManager)m_Activity.getSystemService(Context.WIFI_SERVICE);
 				if(mgr != null)
 				{
 					bEnable = mgr.isWifiEnabled();
@@ -181,15 +181,14 @@ public class CJavaUtil
 				}
 			}
 
-			// If ANDROID_ID is rejected and there is no WifiManager, id is still whatever
+			// If ANDROID_ID is rejected and there is no WifiManager, str is still whatever
 			// ANDROID_ID returned. When that is null, getBytes throws, the exception is caught,
 			// and "" is returned without being cached.
-			final String id = str;
 			UUID uuid;
 			try 
 			{
 				// A name-based UUID, so the same source id always gives the same UUID string.
-				uuid = UUID.nameUUIDFromBytes(id.getBytes("utf8"));
+				uuid = UUID.nameUUIDFromBytes(str.getBytes("utf8"));
 			} 
 			catch (Exception e) 
 			{
@@ -269,13 +268,11 @@ public class CJavaUtil
 			FileOutputStream fileOutput = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int bufferLength = 0;
-			int nDownloadedSize = 0;
 			// Copies in 1 KB chunks until read returns -1. Any exception returns false, and the
 			// file may be left partly written.
 			while ( (bufferLength = inputStream.read(buffer)) > 0 ) 
 			{
 				fileOutput.write(buffer, 0, bufferLength);
-				nDownloadedSize += bufferLength;
 			}
 			
 			inputStream.close();
@@ -310,13 +307,11 @@ public class CJavaUtil
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int bufferLength = 0;
-			int nDownloadedSize = 0;
 			while ( (bufferLength = inputStream.read(buffer)) > 0 ) 
 			{
 				// The bytes are collected and decoded once as UTF-8, so a multi-byte character
 				// that falls across a 1 KB boundary stays whole.
 				bytes.write(buffer, 0, bufferLength);
-				nDownloadedSize += bufferLength;
 			}		
 			strOutput.append(bytes.toString("UTF-8"));
 			inputStream.close();

@@ -73,9 +73,6 @@ public class CLocalNotification extends BroadcastReceiver
 	}
 	public static void Reg(long nTime, String strId, String strTitle, String strMsg, String strCancel, String strOk)
 	{
-		Calendar cal = Calendar.getInstance();
-		long nAlarmTime = cal.getTimeInMillis();
-		
 		// nTime is an absolute wall-clock time in milliseconds, unlike RegAfter, which adds a
 		// delay to the current time.
 		AddNotification(MainActivity.GetThis().getApplicationContext(), nTime, strId, strTitle, strMsg, strCancel, strOk, true);
@@ -100,7 +97,6 @@ public class CLocalNotification extends BroadcastReceiver
 		// the new alarm replaces the old one.
 		PendingIntent sender = PendingIntent.getBroadcast(context, strId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		strId.hashCode();
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);		
 		am.set(AlarmManager.RTC_WAKEUP, nAlarmTime, sender);  
 
@@ -139,7 +135,6 @@ public class CLocalNotification extends BroadcastReceiver
 				// the PendingIntent the alarm holds and cancel works. Extras do not matter for
 				// that match.
 				Intent intent = CreateAlarmIntent(context, Long.parseLong(strValues[1]), strValues[0], strValues[2],strValues[3],strValues[4],strValues[5]);
-				strId.hashCode();
 				PendingIntent pi = PendingIntent.getBroadcast(context, strId.hashCode(),intent, 0);
 				AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 				try
